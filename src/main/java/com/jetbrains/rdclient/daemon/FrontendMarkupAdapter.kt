@@ -26,7 +26,7 @@ interface FrontendMarkupAdapter {
    * Null when the markup has no extension under key.
    */
   fun <T : MarkupModelExtension> getExtension(key: Key<T>): T?
-  fun getDocument(): Document
+  val document: Document
   fun getAllHighlighters(): Array<RangeHighlighterEx>
-  fun getDaemonModel(): RdDaemonModel
+  val daemonModel: RdDaemonModel
 }

@@ -19,7 +19,7 @@ import com.jetbrains.rd.ide.model.RdDaemonModel
 import com.jetbrains.rd.ide.model.RdMarkupModel
 import com.jetbrains.rd.util.addUnique
 import com.jetbrains.rd.util.lifetime.Lifetime
-import com.jetbrains.rdclient.daemon.util.getBackendAttributeId
+import com.jetbrains.rdclient.daemon.util.backendAttributeId
 import com.jetbrains.rdclient.daemon.util.isFromBackend
 import com.jetbrains.rdclient.daemon.util.prettyPrint
 import com.jetbrains.rdclient.daemon.util.toIdeaTargetArea

@@ -16,7 +16,7 @@ class BeControlContextProvider: BeContextProvider {
    * session's converter storage has no component for it. Otherwise it returns the point relative
    * to that component, adjusted for desiredSize.
    */
-  fun tryGetPoint(project: Project?, context: BePopupPositionComponentContext, desiredSize: Dimension?): RelativePoint? {
+  override fun tryGetPoint(project: Project?, context: BePopupPositionComponentContext, desiredSize: Dimension?): RelativePoint? {
     val point = context.point
     val id = point.ownerID
     if (id !is UIElementId) return null

@@ -1,0 +1,22 @@
+package com.jetbrains.rdclient.daemon
+
+import com.intellij.codeInsight.daemon.impl.HighlightInfo
+import com.intellij.psi.PsiFile
+import com.jetbrains.rdclient.daemon.components.FrontendMarkupHost
+
+/**
+ * Holds the markup adapter of one document whose markup comes from the backend.
+ */
+class FrontendMarkupContributor(private val markupAdapter: FrontendMarkupAdapter) {
+  fun getMarkupAdapter(): FrontendMarkupAdapter? = markupAdapter
+
+  companion object {
+    /**
+     * False when a backend highlighter already covers exactly the info's range.
+     */
+    fun shouldAcceptLocalHighlightInfo(info: HighlightInfo, psiFile: PsiFile): Boolean {
+      val adapter = FrontendMarkupHost.getMarkupContributor(psiFile.project, psiFile.fileDocument)?.getMarkupAdapter() ?: return true
+      return adapter.getHighlighters(info.startOffset).none { it.startOffset == info.startOffset && it.endOffset == info.endOffset }
+    }
+  }
+}

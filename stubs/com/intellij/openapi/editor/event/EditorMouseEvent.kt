@@ -1,0 +1,4 @@
+// Stand-in for the IDE platform's editor mouse event.
+package com.intellij.openapi.editor.event
+
+class EditorMouseEvent
