@@ -3,6 +3,8 @@ package com.intellij.openapi.components
 
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.extensions.PluginDescriptors
+import com.intellij.openapi.util.Disposable
+import com.intellij.openapi.util.Disposer
 import com.intellij.openapi.util.UserDataHolderBase
 
 /** [serviceTag] is the plugin.xml tag of this level's services; a class registered nowhere is its own service. */
@@ -17,6 +19,12 @@ open class ComponentManager(private val serviceTag: String?) : UserDataHolderBas
       PluginDescriptors.newInstance(registered?.getAttribute("serviceImplementation") ?: serviceClass.name, this)
     }
   })
+
+  /** Replaces a service until the disposable is disposed, as a test does. */
+  fun <T : Any> replaceService(serviceClass: Class<T>, instance: T, parentDisposable: Disposable) {
+    val previous = synchronized(services) { services.put(serviceClass, instance) }
+    Disposer.register(parentDisposable) { synchronized(services) { if (previous == null) services.remove(serviceClass) else services[serviceClass] = previous } }
+  }
 }
 
 inline fun <reified T : Any> service(): T = ApplicationManager.getApplication().getService(T::class.java)
