@@ -30,7 +30,6 @@ import com.jetbrains.rdclient.daemon.components.FrontendMarkupHost
 import kotlin.system.exitProcess
 
 object Host {
-  /** Opens a project with one document of [text] in an editor. */
   fun openEditor(projectName: String, text: String, language: Language = Language("TEXT"), file: VirtualFile = VirtualFile("$projectName.txt")): Editor {
     val project = Project(projectName)
     ProjectManager.getInstance().openProjects += project
@@ -41,7 +40,6 @@ object Host {
     return editor
   }
 
-  /** Starts a client session with the root models that the backend sends. */
   fun startSession(lifetime: Lifetime, vararg models: Any): ClientAppSession {
     val session = ClientAppSession()
     application.currentSession = session

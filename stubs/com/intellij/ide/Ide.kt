@@ -7,7 +7,6 @@ import java.awt.Component
 import java.awt.KeyboardFocusManager
 import org.jetbrains.concurrency.Promise
 
-/** A component that answers data requests for itself and its children. */
 fun interface DataProvider {
   fun getData(dataId: String): Any?
 }

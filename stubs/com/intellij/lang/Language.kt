@@ -5,7 +5,6 @@ import com.intellij.openapi.extensions.PluginDescriptors
 
 class Language(val id: String)
 
-/** plugin.xml sets [language] (a language id) and [implementationClass] from the extension's attributes. */
 open class LanguageExtensionPoint<T : Any> {
   lateinit var language: String
   lateinit var implementationClass: String

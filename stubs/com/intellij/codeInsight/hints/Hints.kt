@@ -9,7 +9,6 @@ class HorizontalConstraints
 
 class ConstrainedPresentation<out P : InlayPresentation, C>(val root: P)
 
-/** Builds its [presentation] from the presentations in the order given. */
 abstract class LinearOrderInlayRenderer<C>(
   constrainedPresentations: Collection<ConstrainedPresentation<*, C>>,
   createPresentation: (List<ConstrainedPresentation<*, C>>) -> InlayPresentation

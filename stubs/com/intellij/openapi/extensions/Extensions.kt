@@ -16,12 +16,10 @@ object PluginDescriptors {
 
   fun elements(parent: String): List<Element> = roots.flatMap { root -> root.childElements(parent).flatMap { it.childElements() } }
 
-  /** Pairs of qualified extension point name and its extension element. */
   val extensions: List<Pair<String, Element>> = roots.flatMap { it.childElements("extensions") }.flatMap { group ->
     group.childElements().map { "${group.getAttribute("defaultExtensionNs")}.${it.tagName}" to it }
   }
 
-  /** Uses the constructor that takes the owner (a project, say) where the class has one. */
   fun newInstance(className: String, owner: Any? = null): Any {
     val constructor = Class.forName(className, true, javaClass.classLoader).declaredConstructors
       .filter { !it.isSynthetic && it.parameterCount <= (if (owner == null) 0 else 1) }.maxBy { it.parameterCount }

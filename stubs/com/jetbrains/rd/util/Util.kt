@@ -3,7 +3,6 @@ package com.jetbrains.rd.util
 
 import com.jetbrains.rd.util.lifetime.Lifetime
 
-/** Adds [value], which must not be there yet, until [lifetime] ends. */
 fun <T> MutableCollection<T>.addUnique(lifetime: Lifetime, value: T) {
   require(value !in this) { "$value is already added" }
   add(value)

@@ -3,10 +3,7 @@ package com.jetbrains.rdclient
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.util.Disposable
 import com.intellij.openapi.util.Disposer
-import com.jetbrains.rd.ide.model.HighlighterElement
-import com.jetbrains.rd.ide.model.HighlighterExtension
-import com.jetbrains.rd.ide.model.HighlighterModel
-import com.jetbrains.rd.ide.model.HighlighterProperties
+import com.jetbrains.rd.ide.model.*
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import javax.swing.SwingUtilities
 import org.junit.jupiter.api.AfterEach

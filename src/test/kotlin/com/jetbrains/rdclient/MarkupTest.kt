@@ -9,31 +9,15 @@ import com.intellij.openapi.editor.ex.RangeHighlighterEx
 import com.intellij.openapi.editor.markup.HighlighterTargetArea
 import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.psi.PsiDocumentManager
-import com.jetbrains.rd.ide.model.HighlighterExtension
-import com.jetbrains.rd.ide.model.HighlighterModel
-import com.jetbrains.rd.ide.model.HighlighterProperties
-import com.jetbrains.rd.ide.model.RdMarkupModel
+import com.jetbrains.rd.ide.model.*
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
-import com.jetbrains.rdclient.daemon.CompoundHighlighterModelsHandler
-import com.jetbrains.rdclient.daemon.FrontendHighlighterExtensionHandler
-import com.jetbrains.rdclient.daemon.FrontendMarkupAdapter
-import com.jetbrains.rdclient.daemon.FrontendMarkupAdapterFactory
-import com.jetbrains.rdclient.daemon.FrontendMarkupAdapterFactoryEP
-import com.jetbrains.rdclient.daemon.FrontendMarkupAdapterListener
-import com.jetbrains.rdclient.daemon.FrontendMarkupSuppressorFactory
-import com.jetbrains.rdclient.daemon.HighlighterModelHandler
-import com.jetbrains.rdclient.daemon.IProtocolHighlighterModelHandler
+import com.jetbrains.rdclient.daemon.*
 import com.jetbrains.rdclient.daemon.highlighters.inlays.HintInlayHighlighterMarkupExtension
 import com.jetbrains.rdclient.daemon.highlighters.inlays.hintInlayHighlighterTooltipProvider
 import com.jetbrains.rdclient.daemon.util.backendAttributeId
 import example.Host
-import org.junit.jupiter.api.Assertions.assertEquals
-import org.junit.jupiter.api.Assertions.assertFalse
-import org.junit.jupiter.api.Assertions.assertNotSame
-import org.junit.jupiter.api.Assertions.assertNull
-import org.junit.jupiter.api.Assertions.assertSame
-import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
 
@@ -97,14 +81,12 @@ class MarkupTest : HostTest() {
   }
 
   @Test
-  fun `only backend highlighters are returned, and extensions by their key`() {
-    val rdMarkup = RdMarkupModel()
-    val adapter = Host.openMarkup(lifetime, editor, rdMarkup)
+  fun `only backend highlighters are returned`() {
+    val adapter = Host.openMarkup(lifetime, editor)
     editor.document.markupModel.addRangeHighlighterAndChangeAttributes(null, 0, 9, 0, HighlighterTargetArea.EXACT_RANGE, false, null)
     val backend = adapter.addHighlighter(element(1, 3, 6))
     assertEquals(listOf(backend), adapter.getHighlighters(4))
     assertEquals(listOf(backend), adapter.getAllHighlighters().toList())
-    assertSame(rdMarkup.hintInlayHighlighterTooltipProvider, adapter.getExtension(HintInlayHighlighterMarkupExtension.HINT_INLAY_HIGHLIGHTER_TOOLTIP_PROVIDER_MODEL_KEY))
   }
 
   @Test

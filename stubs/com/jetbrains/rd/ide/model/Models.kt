@@ -31,7 +31,6 @@ open class HighlighterExtension
 
 class HighlighterElement(val highlighter: HighlighterModel, val extensions: List<HighlighterExtension> = emptyList())
 
-/** An extension of a document's markup, named by its [key]. */
 open class MarkupModelExtension(val key: String)
 class HintInlayHighlighterInteractionModel(key: String) : MarkupModelExtension(key)
 class TooltipProviderModel(key: String) : MarkupModelExtension(key)

@@ -18,16 +18,16 @@ class Signal<T> {
 
 /** [advise] gets the current value first, then each change. */
 class Property<T>(initial: T) {
-  private val handlers = CopyOnWriteArrayList<(T) -> Unit>()
+  private val changes = Signal<T>()
 
   var value = initial
     set(value) {
       field = value
-      handlers.forEach { it(value) }
+      changes.fire(value)
     }
 
   fun advise(lifetime: Lifetime, handler: (T) -> Unit) {
-    handlers.addUnique(lifetime, handler)
+    changes.advise(lifetime, handler)
     handler(value)
   }
 }
@@ -59,8 +59,6 @@ abstract class Viewable<E> {
 }
 
 class ViewableMap<K : Any, V : Any> : Viewable<Pair<K, V>>() {
-  operator fun get(key: K) = entries.keys.firstOrNull { it.first == key }?.second
-
   operator fun set(key: K, value: V) {
     remove(key)
     addEntry(key to value)
@@ -71,7 +69,6 @@ class ViewableMap<K : Any, V : Any> : Viewable<Pair<K, V>>() {
   fun view(lifetime: Lifetime, handler: (Lifetime, K, V) -> Unit) = viewEntries(lifetime) { lt, (k, v) -> handler(lt, k, v) }
 }
 
-/** A viewer gets each element with its index. */
 class ViewableList<V : Any> : Viewable<V>() {
   fun add(value: V) = addEntry(value)
 

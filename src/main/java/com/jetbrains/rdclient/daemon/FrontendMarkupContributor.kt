@@ -4,9 +4,6 @@ import com.intellij.codeInsight.daemon.impl.HighlightInfo
 import com.intellij.psi.PsiFile
 import com.jetbrains.rdclient.daemon.components.FrontendMarkupHost
 
-/**
- * Holds the markup adapter of one document whose markup comes from the backend.
- */
 class FrontendMarkupContributor(private val markupAdapter: FrontendMarkupAdapter) {
   fun getMarkupAdapter(): FrontendMarkupAdapter? = markupAdapter
 

@@ -15,9 +15,6 @@ interface IProtocolHighlighterModelHandler {
   fun accept(model: HighlighterModel): Boolean
   fun initialize(model: HighlighterModel, highlighter: RangeHighlighter)
   fun compare(model: HighlighterModel, highlighter: RangeHighlighter): Boolean
-  /**
-   * Null when the model cannot be moved to the new offsets.
-   */
   fun move(startOffset: Int, endOffset: Int, model: HighlighterModel): HighlighterModel?
   fun deinitialize(highlighter: RangeHighlighter) {}
 }

@@ -12,9 +12,6 @@ import com.jetbrains.rd.ide.model.RdTextControlId
  */
 val TEXT_CONTROL_ID: Key<RdTextControlId> = Key("TEXT_CONTROL_ID")
 
-/**
- * The open editor that carries this id, else null.
- */
 fun RdTextControlId.toEditor(): Editor? =
   ProjectManager.getInstance().openProjects.flatMap { FileEditorManager.getInstance(it).allEditors }
     .filterIsInstance<TextEditor>().map { it.editor }.firstOrNull { it.getUserData(TEXT_CONTROL_ID) == this }

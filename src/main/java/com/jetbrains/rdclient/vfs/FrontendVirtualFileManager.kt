@@ -12,9 +12,6 @@ class FrontendVirtualFileManager {
     fun getInstance(): FrontendVirtualFileManager = service()
   }
 
-  /**
-   * Looks among the files open in open projects; null when none has the id.
-   */
   fun getVirtualFile(fileId: RdFileId): VirtualFile? =
     ProjectManager.getInstance().openProjects.flatMap { FileEditorManager.getInstance(it).openFiles }
       .firstOrNull { (it as? IProtocolVirtualFile)?.fileId == fileId }

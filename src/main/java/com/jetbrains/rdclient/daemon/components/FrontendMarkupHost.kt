@@ -16,9 +16,6 @@ import com.jetbrains.rdclient.daemon.IFrontendProtocolMarkupExtension
 import com.jetbrains.rdclient.daemon.IProtocolHighlighterModelHandler
 import java.util.concurrent.ConcurrentHashMap
 
-/**
- * Keeps a markup contributor for each document whose markup comes from the backend, while that markup lives.
- */
 class FrontendMarkupHost(private val project: Project) {
   companion object {
     private val ADAPTER_FACTORY_EP = ExtensionPointName<FrontendMarkupAdapterFactoryEP>("com.intellij.rdclient.markupAdapterFactory")

@@ -9,9 +9,6 @@ fun HighlighterModel.prettyPrint(): String = "${javaClass.simpleName}(id=$id, [$
 
 fun RangeHighlighter.prettyPrint(): String = "RangeHighlighter([$startOffset, $endOffset), layer=$layer, attributeId=$backendAttributeId, valid=$isValid)"
 
-/**
- * True for highlighters that the markup adapter made from backend models.
- */
 val RangeHighlighter.isFromBackend: Boolean get() = extendedBackendProperties != null
 
 val RangeHighlighter.backendAttributeId: String? get() = extendedBackendProperties?.properties?.attributeId

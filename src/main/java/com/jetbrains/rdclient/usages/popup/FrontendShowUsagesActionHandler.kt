@@ -10,9 +10,6 @@ import com.jetbrains.rd.util.lifetime.Lifetime
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
 
-/**
- * Shows the usages that the backend sent with the session.
- */
 class FrontendShowUsagesActionHandler(
   lifetime: Lifetime,
   project: Project,
