@@ -31,7 +31,7 @@ interface ShowUsagesActionHandler {
 }
 
 class ShowUsagesManager {
-  inner class Popup(val parameters: ShowUsagesParameters, val handler: ShowUsagesActionHandler, val usageView: UsageViewPopup) {
+  class Popup(val parameters: ShowUsagesParameters, val handler: ShowUsagesActionHandler, val usageView: UsageViewPopup) {
     fun close(reason: String) {
       handler.beforeClose(reason)
       Disposer.dispose(usageView)
