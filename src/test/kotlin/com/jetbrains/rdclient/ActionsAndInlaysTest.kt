@@ -89,12 +89,13 @@ class ActionsAndInlaysTest : HostTest() {
   @Test
   fun `the click consumer takes clicks on ignored inlays alone`() {
     val editor = Host.openEditor("inlays", "text")
-    editor.inlayModel.inlays += Inlay(object : EditorCustomElementRenderer {}, Rectangle(10, 0, 20, 16))
+    editor.inlayModel.inlays += Inlay(FrontendInlineHintRenderer(1, InlayInfo(InlayProperties(false)), emptyList()), Rectangle(10, 0, 20, 16))
+    editor.inlayModel.inlays += Inlay(object : EditorCustomElementRenderer {}, Rectangle(50, 0, 20, 16))
     val action = ActionManager.getInstance().getAction("InlayClickConsumerAction")!!
     val context = DataContext { if (it == "editor") editor else null }
     fun enabledAt(x: Int?) = AnActionEvent(context, x?.let { MouseEvent(editor.contentComponent, 0, 0, 0, it, 5, 1, false) })
       .also(action::update).presentation.isEnabled
-    assertEquals(listOf(true, false, false), listOf(15, 40, null).map(::enabledAt))
+    assertEquals(listOf(true, false, false, false), listOf(15, 60, 40, null).map(::enabledAt))
     val promoter = ExtensionPointName<ActionPromoter>("com.intellij.actionPromoter").extensionList.single()
     val other = DefaultActionGroup()
     assertEquals(listOf(action), promoter.promote(mutableListOf(other, action), context))

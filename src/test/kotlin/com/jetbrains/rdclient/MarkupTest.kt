@@ -69,11 +69,11 @@ class MarkupTest : HostTest() {
   }
 
   @Test
-  fun `a failing element is dropped from a bulk add and a removed highlighter is not updated`() {
+  fun `a failing element leaves null in a bulk add and a removed highlighter is not updated`() {
     val adapter = Host.openMarkup(lifetime, editor)
     val events = listen(adapter, lifetime)
     val added = adapter.bulkAddHighlighters(listOf(element(1, 0, 3), element(2, 5, 500), element(3, 4, 6)))
-    assertEquals(listOf(0, 4), added.map { it?.startOffset })
+    assertEquals(listOf(0, null, 4), added.map { it?.startOffset })
     adapter.bulkRemoveHighlighters(added.filterNotNull())
     adapter.updateHighlighter(added[0]!!, element(1, 0, 3, "STRING"))
     assertEquals("TEXT", added[0]!!.backendAttributeId)

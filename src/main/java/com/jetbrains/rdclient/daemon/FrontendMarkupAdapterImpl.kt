@@ -140,11 +140,11 @@ class FrontendMarkupAdapterImpl(rdMarkupModel: RdMarkupModel,
     highlighters.forEach(::removeHighlighter)
   }
 
-  override fun bulkAddHighlighters(elements: List<HighlighterElement>): List<RangeHighlighterEx> {
-    // A highlighter whose creation threw is dropped, so the result can be shorter than the input
-    // and no longer lines up with it by index.
-    val added = elements.mapNotNull { addHighlighter(it) }
-    for (listener in listeners) logger.runAndLogException { listener.afterBulkAdd(added) }
+  override fun bulkAddHighlighters(elements: List<HighlighterElement>): List<RangeHighlighterEx?> {
+    // A highlighter whose creation threw leaves null in its place, so the result lines up with the
+    // input by index.
+    val added = elements.map { addHighlighter(it) }
+    for (listener in listeners) logger.runAndLogException { listener.afterBulkAdd(added.filterNotNull()) }
     return added
   }
 

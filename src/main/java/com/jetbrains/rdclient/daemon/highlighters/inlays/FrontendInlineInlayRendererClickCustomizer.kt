@@ -4,9 +4,9 @@ import com.intellij.openapi.editor.EditorCustomElementRenderer
 
 internal class FrontendInlineInlayRendererClickCustomizer : IgnoreMouseClickRendererCustomizer {
   /**
-   * Any renderer yields true, so the combined check passes whenever this is registered.
+   * Only the frontend's inline hint renderer yields true; other renderers' inlays keep their clicks.
    */
   override fun shouldIgnoreMouseClick(renderer: EditorCustomElementRenderer): Boolean {
-    return true
+    return renderer is FrontendInlineHintRenderer
   }
 }
