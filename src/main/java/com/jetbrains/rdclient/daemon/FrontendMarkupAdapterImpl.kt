@@ -144,7 +144,8 @@ class FrontendMarkupAdapterImpl(rdMarkupModel: RdMarkupModel,
     // A highlighter whose creation threw leaves null in its place, so the result lines up with the
     // input by index.
     val added = elements.map { addHighlighter(it) }
-    for (listener in listeners) logger.runAndLogException { listener.afterBulkAdd(added.filterNotNull()) }
+    val highlighters = added.filterNotNull()
+    for (listener in listeners) logger.runAndLogException { listener.afterBulkAdd(highlighters) }
     return added
   }
 
