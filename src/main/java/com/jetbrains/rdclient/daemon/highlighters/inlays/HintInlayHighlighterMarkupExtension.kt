@@ -3,8 +3,10 @@ package com.jetbrains.rdclient.daemon.highlighters.inlays
 import com.intellij.openapi.editor.Document
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.util.Key
+import com.jetbrains.rd.ide.editor.markup.getExtension
 import com.jetbrains.rd.ide.model.HintInlayHighlighterInteractionModel
 import com.jetbrains.rd.ide.model.MarkupModelExtension
+import com.jetbrains.rd.ide.model.RdMarkupModel
 import com.jetbrains.rd.ide.model.TooltipProviderModel
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rdclient.daemon.IFrontendProtocolMarkupExtension
@@ -40,3 +42,9 @@ internal class HintInlayHighlighterMarkupExtension : IFrontendProtocolMarkupExte
     }
   }
 }
+
+/**
+ * Reads the tooltip model by the same key that createExtensions uses to name it.
+ */
+internal val RdMarkupModel.hintInlayHighlighterTooltipProvider: TooltipProviderModel
+  get() = this.getExtension(HintInlayHighlighterMarkupExtension.HINT_INLAY_HIGHLIGHTER_TOOLTIP_PROVIDER_MODEL_KEY)
