@@ -15,15 +15,15 @@ internal class InlayClickConsumerAction : AnAction() {
     // ignore.
     e.presentation.isEnabled = false
     val event = e.inputEvent as? MouseEvent ?: return
-    val data = e.getData(CommonDataKeys.EDITOR) ?: return
+    val editor = e.getData(CommonDataKeys.EDITOR) ?: return
     // The event point is in its source component's coordinates and must be converted before the
     // inlay lookup.
-    val editorPoint = SwingUtilities.convertPoint(event.component, event.point, data.contentComponent)
-    val elementAt = data.inlayModel.getElementAt(editorPoint)
+    val editorPoint = SwingUtilities.convertPoint(event.component, event.point, editor.contentComponent)
+    val inlay = editor.inlayModel.getElementAt(editorPoint)
 
-    if (elementAt == null) return
+    if (inlay == null) return
 
-    val renderer = elementAt.renderer
+    val renderer = inlay.renderer
 
     if (IgnoreMouseClickRendererCustomizer.shouldIgnoreMouseClick(renderer)) {
       e.presentation.isEnabled = true

@@ -9,10 +9,10 @@ class InlayClickConsumerActionPromoter : ActionPromoter {
 
     // If the consumer action is present, it alone is kept; otherwise null leaves the order
     // unchanged.
-    val firstOrNull = actions.firstOrNull { it is InlayClickConsumerAction }
+    val consumerAction = actions.firstOrNull { it is InlayClickConsumerAction }
 
-    if (firstOrNull != null) {
-      return mutableListOf(firstOrNull)
+    if (consumerAction != null) {
+      return mutableListOf(consumerAction)
     }
 
     return null
