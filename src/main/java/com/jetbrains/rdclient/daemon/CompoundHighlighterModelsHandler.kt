@@ -31,7 +31,7 @@ class CompoundHighlighterModelsHandler(private val handlers: List<IProtocolHighl
    */
   fun getHandler(model: HighlighterModel): IProtocolHighlighterModelHandler {
     var result: IProtocolHighlighterModelHandler? = null
-    for (handler in this.handlers) {
+    for (handler in handlers) {
       if (handler.accept(model)) {
         if (result != null) throw IllegalArgumentException("Both '${result::class.qualifiedName}' and '${handler::class.qualifiedName}' are registered for ${model.prettyPrint()}, class: ${model::class.qualifiedName}")
 

@@ -14,5 +14,5 @@ interface FrontendHighlighterExtensionHandler {
     val EP_NAME: ExtensionPointName<FrontendHighlighterExtensionHandler> = ExtensionPointName<FrontendHighlighterExtensionHandler>("com.intellij.rdclient.highlighterExtensionHandler")
   }
 
-  fun processExtension(highlighter: RangeHighlighterEx, highlighterModel: HighlighterModel, extensions: List<com.jetbrains.rd.ide.model.HighlighterExtension>)
+  fun processExtension(highlighter: RangeHighlighterEx, highlighterModel: HighlighterModel, extensions: List<HighlighterExtension>)
 }

@@ -6,7 +6,6 @@ import com.intellij.openapi.diagnostic.trace
 import com.intellij.openapi.editor.Document
 import com.intellij.openapi.editor.ex.MarkupModelEx
 import com.intellij.openapi.editor.ex.RangeHighlighterEx
-import com.intellij.openapi.editor.markup.HighlighterTargetArea
 import com.intellij.openapi.rd.createNestedDisposable
 import com.intellij.openapi.util.Key
 import com.jetbrains.rd.ide.editor.markup.ExtendedBackendProperties
@@ -64,10 +63,10 @@ class FrontendMarkupAdapterImpl(rdMarkupModel: RdMarkupModel,
   override fun addHighlighter(element: HighlighterElement): RangeHighlighterEx? =
     logger.runAndLogException {
       val model = element.highlighter
-      val start: Int = model.start
-      val end: Int = model.end
-      val layer: Int = model.layer
-      val targetArea: HighlighterTargetArea = model.toIdeaTargetArea()
+      val start = model.start
+      val end = model.end
+      val layer = model.layer
+      val targetArea = model.toIdeaTargetArea()
 
       logger.trace {
         "Registering new highlighter '${model.properties.attributeId}', model: ${model.prettyPrint()}"
@@ -131,7 +130,7 @@ class FrontendMarkupAdapterImpl(rdMarkupModel: RdMarkupModel,
     }
   }
 
-  override fun bulkRemoveHighlighters(highlighters: List<out RangeHighlighterEx>) {
+  override fun bulkRemoveHighlighters(highlighters: List<RangeHighlighterEx>) {
     // Listeners are told before anything is removed, so they can still read the highlighters'
     // state. A failing listener is logged and does not stop the others.
     for (listener in listeners) logger.runAndLogException { listener.beforeBulkRemove(highlighters) }

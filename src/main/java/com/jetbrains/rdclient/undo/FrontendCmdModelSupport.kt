@@ -19,14 +19,13 @@ import org.jetbrains.annotations.ApiStatus
 @ApiStatus.Internal
 class FrontendCmdModelSupport : RdCmdModelSupport("#") {
   override fun RdFileEditorId.fromModel(): FileEditor? {
-    val model = this
     // Search every open project for an editor carrying this id
     for (project in ProjectManager.getInstance().openProjects) {
       val fem = FileEditorManager.getInstance(project)
       for (editor in fem.allEditors) {
         // The first match is returned; if several editors carried the same id, the order of open
         // projects and editors decides which one wins.
-        if (FrontendFileEditorHost.getFileEditorId(editor) == model) {
+        if (FrontendFileEditorHost.getFileEditorId(editor) == this) {
           return editor
         }
       }
@@ -44,10 +43,9 @@ class FrontendCmdModelSupport : RdCmdModelSupport("#") {
   }
 
   override fun VirtualFile.toModel(): RdFileId? {
-    val file = this
     // Only protocol-backed files carry an id; local files yield null.
-    return if (file is IProtocolVirtualFile) {
-      file.fileId
+    return if (this is IProtocolVirtualFile) {
+      fileId
     } else null
   }
 }

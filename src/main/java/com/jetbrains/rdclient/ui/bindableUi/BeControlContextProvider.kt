@@ -23,7 +23,6 @@ class BeControlContextProvider: BeContextProvider {
     val componentId = id.id.toIntOrNull() ?: return null
     val converterStorage = ConverterStorage.getInstance(application.currentSession)
     val component = converterStorage.tryGetComponentByDataId(componentId) ?: return null
-    val adjustedPoint = BeContextProvider.getRelativePoint(component, point, desiredSize)
-    return adjustedPoint
+    return BeContextProvider.getRelativePoint(component, point, desiredSize)
   }
 }
